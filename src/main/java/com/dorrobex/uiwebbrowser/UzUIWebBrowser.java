@@ -248,6 +248,7 @@ public class UzUIWebBrowser extends UZModule {
 	private void initBtnView() {
 		mButton = new Button(context());
 		mButton.setBackgroundDrawable(mNormalBg);
+		mButton.setText(mBtnTitle);
 		mButton.setPadding(0, 0, 0, 0);
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,0 +1,5 @@
+package io.rong.common.translation;
+
+// The base of the plain records that messages are translated into.
+public abstract class TranslatedMessageContent {
+}
