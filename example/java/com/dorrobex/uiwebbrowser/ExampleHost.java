@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.uzcore.UZWebView;
-import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import java.io.File;
@@ -64,7 +63,7 @@ public class ExampleHost {
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
 		File calls = new File(System.getProperty("calls"));
-		System.setProperty(UZModule.WIDGET_DIR, calls.getAbsoluteFile().getParent());
+		System.setProperty("uzmap.widget.dir", calls.getAbsoluteFile().getParent());
 		for (String line : Files.readAllLines(calls.toPath())) {
 			if (!line.isBlank()) {
 				System.out.println(line);

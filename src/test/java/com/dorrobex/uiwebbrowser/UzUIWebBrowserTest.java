@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +42,7 @@ public class UzUIWebBrowserTest {
 
 	@Before
 	public void setUp() {
-		System.setProperty(UZModule.WIDGET_DIR, "example");
+		System.setProperty("uzmap.widget.dir", "example");
 		host = new ExampleHost();
 	}
 

@@ -18,9 +18,6 @@ import java.io.File;
 
 public class UZModule {
 
-    // The folder that widget:// paths resolve under.
-    public static final String WIDGET_DIR = "uzmap.widget.dir";
-
     private final UZWebView webView;
 
     public UZModule(UZWebView webView) {
@@ -67,7 +64,8 @@ public class UZModule {
         if (!path.startsWith("widget://")) {
             return path;
         }
-        String dir = System.getProperty(WIDGET_DIR,
+        // The setting names the folder that widget:// paths resolve under.
+        String dir = System.getProperty("uzmap.widget.dir",
                 new File(context().getFilesDir(), "widget").getPath());
         return Uri.fromFile(new File(dir, path.substring("widget://".length()))).toString();
     }

@@ -28,7 +28,7 @@ public class UZModuleContext {
         return params.optJSONObject(name);
     }
 
-    // delete false keeps the callback for later results of the same call.
+    // delete false asks the page script to keep the callback for later results of the same call.
     public void success(JSONObject ret, boolean delete) {
         callback.accept(ret, delete);
     }
