@@ -49,9 +49,9 @@ public class ExampleHost {
 
 	/** Calls jsmethod_NAME with the line's params, then runs the main looper. */
 	public void call(String line) throws Exception {
-		final String name = line.split(" ", 2)[0];
-		String json = line.contains(" ") ? line.split(" ", 2)[1] : "{}";
-		UZModuleContext context = new UZModuleContext(new JSONObject(json), (ret, delete) -> {
+		final String[] parts = line.split(" ", 2);
+		final String name = parts[0];
+		UZModuleContext context = new UZModuleContext(new JSONObject(parts.length > 1 ? parts[1] : "{}"), (ret, delete) -> {
 			System.out.println("  " + name + " callback: " + ret);
 			callbacks.add(ret);
 		});
