@@ -68,9 +68,11 @@ public class UzUIWebBrowser extends UZModule {
 	
 	/**
 	 * The order matters. The params set mPath and the button fields, the web view and button must
-	 * exist before the layout adds them, and the layout must exist before it is inserted.
+	 * exist before the layout adds them, and the layout must exist before it is inserted. A layout
+	 * from an earlier open is closed first.
 	 */
 	public void jsmethod_open(final UZModuleContext moduleContext) {
+		jsmethod_close(moduleContext);
 		mModuleContext = moduleContext;
 		initParams(moduleContext);
 		initWebView();
@@ -146,7 +148,7 @@ public class UzUIWebBrowser extends UZModule {
 		final LayoutTransition transitioner = new LayoutTransition();
 		transitioner.setDuration(300);
 		ObjectAnimator appearing = ObjectAnimator.ofFloat(this,"scaleX",0.0f, 1.0f);
-		transitioner.setAnimator(4, appearing);
+		transitioner.setAnimator(LayoutTransition.APPEARING, appearing);
 		mLinearLayout.setLayoutTransition(transitioner);
 	}
 
@@ -303,6 +305,9 @@ public class UzUIWebBrowser extends UZModule {
 
 	private void initButton(UZModuleContext moduleContext) {
 		JSONObject button = moduleContext.optJSONObject("button");
+		mIsButtonVisible = false;
+		mIsBtnSelected = false;
+		mBtnBottom = false;
 		if (button != null) {
 			mIsButtonVisible = true;
 			String normal = button.optString("normal");
@@ -330,8 +335,7 @@ public class UzUIWebBrowser extends UZModule {
 	private Drawable getDrawable(String value) {
 		String path = makeRealPath(value);
 		Drawable drawable = null;
-		try {
-			InputStream inputStream = UZUtility.guessInputStream(path);
+		try (InputStream inputStream = UZUtility.guessInputStream(path)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 			drawable = new BitmapDrawable(bitmap);
 		} catch (IOException e) {

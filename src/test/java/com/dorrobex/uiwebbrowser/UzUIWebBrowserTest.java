@@ -148,6 +148,20 @@ public class UzUIWebBrowserTest {
 	}
 
 	@Test
+	public void openAgainReplacesTheLayoutAndStartsTheButtonAfresh() throws Exception {
+		LinearLayout first = open(OPEN);
+		((Button) first.getChildAt(1)).performClick();
+		LinearLayout second = open("open {\"path\":\"widget://index.html\"}");
+		assertNull(first.getParent());
+		assertTrue(shadowOf((WebView) first.getChildAt(0)).wasDestroyCalled());
+		assertEquals(1, second.getChildCount());
+		LinearLayout third = open("open {\"path\":\"widget://index.html\",\"button\":{\"normal\":\"widget://normal.png\",\"position\":\"top\"}}");
+		assertEquals(2, host.window.getChildCount());
+		assertTrue(third.getChildAt(0) instanceof Button);
+		assertEquals("{\"eventType\":\"show\",\"buttonState\":\"normal\"}", lastCallback());
+	}
+
+	@Test
 	public void testLogsUnderMilo() throws Exception {
 		host.call("test {}");
 		assertEquals(1, ShadowLog.getLogsForTag("Milo").size());
