@@ -3,8 +3,8 @@ package com.dorrobex.a.i.e;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.dorrobex.a.a.d;
-import com.dorrobex.a.i.c.h;
+import com.dorrobex.a.a.DensityUtil;
+import com.dorrobex.a.i.c.UncheckedJSONObject;
 
 import io.rong.imlib.R;
 
@@ -19,7 +19,7 @@ public class ViewUtils {
 		view.setTag(R.color.ripple_material_light, content);
 	}
 	
-	// Visible size and window position of the view, converted with d.a
+	// Visible size and window position of the view, converted to dip
     public static Object getVisibleRect(View view) {
         // The size comes from the local visible rect, so any clipped part of the view is left out.
         Rect rect = new Rect();
@@ -29,9 +29,9 @@ public class ViewUtils {
 
         // right and bottom are summed from the converted values, so all eight fields share one
         // unit.
-        int rWidth = d.a(width);
+        int rWidth = DensityUtil.pixToDip(width);
 
-        int rHeight = d.a(height);
+        int rHeight = DensityUtil.pixToDip(height);
 
 
 
@@ -39,12 +39,12 @@ public class ViewUtils {
         view.getLocationInWindow(loc);
         int x = loc[0];
 
-        x = d.a(x);
+        x = DensityUtil.pixToDip(x);
         int y = loc[1];
-        y = d.a(y);
+        y = DensityUtil.pixToDip(y);
 
 
-        h obj = new h();
+        UncheckedJSONObject obj = new UncheckedJSONObject();
         obj.put("x", x);
         obj.put("y", y);
         obj.put("left", x);

@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // A JSON object whose put throws no checked exception.
-public class h extends JSONObject {
+public class UncheckedJSONObject extends JSONObject {
 
 	@Override
-	public h put(String name, int value) {
+	public UncheckedJSONObject put(String name, int value) {
 		try {
 			super.put(name, value);
 		} catch (JSONException e) {

@@ -2,10 +2,10 @@ package com.dorrobex.a.a;
 
 import android.content.res.Resources;
 
-public class d {
+public class DensityUtil {
 
 	// Pixels to dip by the display's density, rounded.
-	public static int a(int px) {
+	public static int pixToDip(int px) {
 		return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
 	}
 }
