@@ -24,35 +24,25 @@ public class ViewUtils {
         // The size comes from the local visible rect, so any clipped part of the view is left out.
         Rect rect = new Rect();
         view.getLocalVisibleRect(rect);
-        int width = rect.width();
-        int height = rect.height();
-
         // right and bottom are summed from the converted values, so all eight fields share one
         // unit.
-        int rWidth = DensityUtil.pixToDip(width);
-
-        int rHeight = DensityUtil.pixToDip(height);
-
-
+        int width = DensityUtil.pixToDip(rect.width());
+        int height = DensityUtil.pixToDip(rect.height());
 
         int[] loc = new int[2];
         view.getLocationInWindow(loc);
-        int x = loc[0];
-
-        x = DensityUtil.pixToDip(x);
-        int y = loc[1];
-        y = DensityUtil.pixToDip(y);
-
+        int x = DensityUtil.pixToDip(loc[0]);
+        int y = DensityUtil.pixToDip(loc[1]);
 
         UncheckedJSONObject obj = new UncheckedJSONObject();
         obj.put("x", x);
         obj.put("y", y);
         obj.put("left", x);
         obj.put("top", y);
-        obj.put("right", x + rWidth);
-        obj.put("bottom", y + rHeight);
-        obj.put("width", rWidth);
-        obj.put("height", rHeight);
+        obj.put("right", x + width);
+        obj.put("bottom", y + height);
+        obj.put("width", width);
+        obj.put("height", height);
         return obj;
     }
 }
