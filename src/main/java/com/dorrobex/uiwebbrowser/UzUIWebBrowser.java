@@ -100,7 +100,7 @@ public class UzUIWebBrowser extends UZModule {
 				callBack("show");
 			}
 		});
-		startAnimation();
+		initLayoutTransition();
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class UzUIWebBrowser extends UZModule {
 		}
 	}
 	
-	private void startAnimation(){
+	private void initLayoutTransition(){
 		final LayoutTransition transitioner = new LayoutTransition();
 		transitioner.setDuration(300);
 		ObjectAnimator appearing = ObjectAnimator.ofFloat(this,"scaleX",0.0f, 1.0f);
@@ -344,12 +344,12 @@ public class UzUIWebBrowser extends UZModule {
 		return drawable;
 	}
 
-	public StateListDrawable getStateDrawable(Drawable press, Drawable unpress) {
+	public StateListDrawable getStateDrawable(Drawable normal, Drawable pressed) {
 		StateListDrawable sld = new StateListDrawable();
 		// The first matching state wins, and the empty state set matches everything, so it must
-		// come last. The second argument is drawn while pressed.
-		sld.addState(new int[]{android.R.attr.state_pressed}, unpress);
-		sld.addState(new int[]{}, press);
+		// come last.
+		sld.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		sld.addState(new int[]{}, normal);
 		return sld;
 	}
 
